@@ -18,6 +18,7 @@ import com.obtelio.phaselock.GameStagesBridge;
 import com.obtelio.phaselock.PhaseLockManager;
 import com.obtelio.phaselock.compat.CuriosEventBridge;
 import com.obtelio.phaselock.handler.DimensionLockHandler;
+import com.obtelio.phaselock.handler.FurnaceOwnerHandler;
 import com.obtelio.phaselock.handler.MenuLockHandler;
 import com.obtelio.phaselock.handler.PhaseLockCommands;
 import com.obtelio.phaselock.handler.PhaseLockEvents;
@@ -112,6 +113,7 @@ public class ObteLio {
         // These handlers are subscribed unconditionally, whatever mods are present.
         MinecraftForge.EVENT_BUS.register(MenuLockHandler.class);
         MinecraftForge.EVENT_BUS.register(DimensionLockHandler.class);
+        MinecraftForge.EVENT_BUS.register(FurnaceOwnerHandler.class);
         MinecraftForge.EVENT_BUS.register(PhaseLockCommands.class);
         MinecraftForge.EVENT_BUS.register(StageSyncHandler.class);
 

@@ -31,22 +31,25 @@ public final class EyeBadgeRenderer {
     /** {@code poseStack}/{@code buffer}/{@code packedLight} come from the
      *  RenderNameTagEvent; falls back to defaults if the config is not loaded yet. */
     public static void render(Player player, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        boolean enabled, show;
+        boolean enabled, show, hideWhenZero;
         String label;
         try {
             enabled = EyeConfig.ENABLED.get();
             show = EyeConfig.SHOW_UNDER_NAME.get();
+            hideWhenZero = EyeConfig.HIDE_WHEN_ZERO.get();
             label = EyeConfig.LABEL.get();
         } catch (IllegalStateException ignored) {
             show = true;
             enabled = true;
+            hideWhenZero = false;
             label = "Ojos";
         }
         if (!enabled || !show) return;
 
         int count = ClientEyeData.get(player.m_20148_());
-        // Players with no received count (-1) are shown as 0 rather than hidden.
+        // Players with no received count (-1) are shown as 0; hideWhenZero drops the badge for 0.
         if (count < 0) count = 0;
+        if (hideWhenZero && count == 0) return;
 
         Minecraft mc = Minecraft.m_91087_();
         Font font = mc.f_91062_;

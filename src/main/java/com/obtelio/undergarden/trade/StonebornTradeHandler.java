@@ -67,7 +67,7 @@ public final class StonebornTradeHandler {
         try {
             // Returns the first method with either name, subclass first; parameter types are not
             // checked, and any failing call is swallowed below.
-            Method m = findMethod(entity.getClass(), "getOffers", "m_6588_");
+            Method m = findMethod(entity.getClass(), "getOffers", "m_6616_");
             if (m != null) {
                 m.setAccessible(true);
                 Object result = m.invoke(entity);

@@ -27,6 +27,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -46,6 +47,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -116,6 +119,10 @@ public final class Host {
         FMLPaths.setGameDir(this.gameDir);
         FMLEnvironment.dist = Dist.CLIENT;
         ConfigTracker.INSTANCE.reset();
+        // Vanilla content is registered before any mod's, as the game's bootstrap does.
+        Objects.requireNonNull(Items.f_41852_);
+        Objects.requireNonNull(SoundEvents.f_11677_);
+        Objects.requireNonNull(EntityType.PLAYER);
 
         // 1. The mod: mods.toml names it; its @Mod class and @EventBusSubscriber classes are found by scanning.
         URL modsToml = Host.class.getClassLoader().getResource("META-INF/mods.toml");

@@ -46,6 +46,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -155,7 +157,9 @@ public final class Host {
             (c.getAnnotation(Mod.EventBusSubscriber.class).bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
         }
 
-        // 2. Registries, COMMON configs, common setup, creative tabs, HUD overlays.
+        // 2. Registries (vanilla's own items, sounds and entity types first, as vanilla's Bootstrap does), COMMON configs,
+        // common setup, creative tabs, HUD overlays.
+        for (Class<?> vanilla : List.of(Items.class, SoundEvents.class, EntityType.class)) Class.forName(vanilla.getName(), true, Host.class.getClassLoader());
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) modBus.post(new RegisterEvent(registry));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();

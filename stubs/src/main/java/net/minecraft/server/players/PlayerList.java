@@ -65,6 +65,10 @@ public class PlayerList {
         ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
         fresh.moveTo(level.m_220360_().m_123341_() + 0.5, level.m_220360_().m_123342_(), level.m_220360_().m_123343_() + 0.5, 0, 0);
         players.set(players.indexOf(old), fresh);
+        // As Forge's ServerPlayer.restoreFrom: the "PlayerPersisted" part of the persistent data survives the respawn.
+        if (old.getPersistentData().m_128441_("PlayerPersisted")) {
+            fresh.getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted").copy());
+        }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !conqueredEnd));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, conqueredEnd));
         return fresh;

@@ -162,9 +162,7 @@ public final class Host {
             (c.getAnnotation(Mod.EventBusSubscriber.class).bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
         }
 
-        // 2. Registries (vanilla's own items, sounds and entity types first, as vanilla's Bootstrap does), COMMON configs,
-        // common setup, creative tabs, HUD overlays.
-        for (Class<?> vanilla : List.of(Items.class, SoundEvents.class, EntityType.class)) Class.forName(vanilla.getName(), true, Host.class.getClassLoader());
+        // 2. Registries, COMMON configs, common setup, creative tabs, HUD overlays.
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) modBus.post(new RegisterEvent(registry));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();

@@ -47,13 +47,13 @@ public final class EyeCommands {
                 // /eyes remove <player> <eyeId> — take a single eye back
                 .then(Commands.m_82127_("remove")
                         .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                .then(Commands.m_82129_("eyeId", StringArgumentType.string())
+                                .then(Commands.m_82129_("eyeId", StringArgumentType.greedyString())
                                         .suggests(EYE_SUGGESTIONS)
                                         .executes(EyeCommands::remove))))
                 // /eyes add <player> <eyeId> — give a single eye
                 .then(Commands.m_82127_("add")
                         .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                .then(Commands.m_82129_("eyeId", StringArgumentType.string())
+                                .then(Commands.m_82129_("eyeId", StringArgumentType.greedyString())
                                         .suggests(EYE_SUGGESTIONS)
                                         .executes(EyeCommands::add))));
     }

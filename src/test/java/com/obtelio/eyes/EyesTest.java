@@ -36,7 +36,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -108,7 +107,7 @@ class EyesTest {
         ServerPlayer alex = host.player("Alex");
         UUID id = alex.m_20148_();
         assertEquals(1, run("add Alex witch_eye"));
-        assertEquals(1, run("add Alex \"endrem:cold_eye\""));
+        assertEquals(1, run("add Alex endrem:cold_eye"));
         assertEquals(0, run("add Alex dragon_eye"));
         assertEquals(2, ClientEyeData.get(id));
         assertTrue(GameStageHelper.hasStage(alex, "nether"));
@@ -128,12 +127,6 @@ class EyesTest {
         CommandDispatcher<CommandSourceStack> d = host.server.getCommands().getDispatcher();
         assertEquals(List.of("endrem:cold_eye", "endrem:corrupted_eye"), d.getCompletionSuggestions(d.parse("obtelio eyes remove Alex co",
                 CommandSourceStack.of(host.localPlayer()))).get().getList().stream().map(Suggestion::getText).toList());
-    }
-
-    @Disabled("Mod fault: EyeCommands suggests 'endrem:...' ids for a StringArgumentType.string() argument, which reads no ':' unquoted")
-    @Test
-    void suggestedIdIsAcceptedAsTyped() {
-        assertEquals(1, run("remove Alex endrem:cold_eye"));
     }
 
     @Test

@@ -198,6 +198,13 @@ public final class Host {
             connection.addPlayer(profile);
             server.m_6846_().join(profile);
         }
+        syncClientPlayer();
+    }
+
+    /** The client's player stands where the server's does. */
+    private void syncClientPlayer() {
+        ServerPlayer p = localPlayer();
+        client.f_91074_.moveTo(p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
     }
 
     /** data/forge/loot_modifiers/global_loot_modifiers.json lists modifiers; each is decoded by its type's codec. */
@@ -239,7 +246,10 @@ public final class Host {
     }
 
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tickServer();
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+            syncClientPlayer();
+        }
     }
 
     public void stop() { MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server)); }

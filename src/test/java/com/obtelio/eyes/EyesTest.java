@@ -144,7 +144,9 @@ class EyesTest {
                     if (m.getName().equals("m_5752_")) vertices[0]++;
                     return p;
                 });
-        Player bob = new Player(host.client.f_91073_, host.player("Bob").m_36316_());
+        ServerPlayer server = host.player("Bob");
+        Player bob = new Player(host.client.f_91073_, server.m_36316_());
+        bob.moveTo(server.m_20185_(), server.m_20186_(), server.m_20189_(), 0, 0);
         Runnable tag = () -> MinecraftForge.EVENT_BUS.post(new RenderNameTagEvent(bob, bob.m_5446_(), new PoseStack(), t -> vc, 0xF000F0));
         tag.run();
         assertEquals(List.of(), texts);

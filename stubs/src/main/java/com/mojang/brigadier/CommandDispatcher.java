@@ -28,7 +28,6 @@ public class CommandDispatcher<S> {
         return root.getChild(built.getName()) instanceof LiteralCommandNode<S> merged ? merged : built;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
 
     public ParseResults<S> parse(String command, S source) {
         return parseNodes(root, new StringReader(command), source, List.of());

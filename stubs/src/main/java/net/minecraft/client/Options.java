@@ -2,9 +2,5 @@
 package net.minecraft.client;
 
 public class Options {
-    private CameraType cameraType = CameraType.FIRST_PERSON;
-
-    public CameraType m_92176_() { return cameraType; }
-
-    public void setCameraType(CameraType type) { cameraType = type; }
+    public CameraType m_92176_() { return CameraType.FIRST_PERSON; }
 }

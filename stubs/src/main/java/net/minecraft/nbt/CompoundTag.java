@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -31,7 +30,6 @@ public class CompoundTag implements Tag {
     public int getInt(String key) { return numbers.get(key) instanceof Number n ? n.intValue() : 0; }
     public void putDouble(String key, double value) { tags.remove(key); numbers.put(key, value); }
     public double getDouble(String key) { return numbers.get(key) instanceof Number n ? n.doubleValue() : 0; }
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     @Override public byte getId() { return 10; }
 

@@ -44,7 +44,6 @@ public class MinecraftServer {
     public Path m_129843_(LevelResource resource) { return worldDir.resolve(resource.getId()).normalize(); }
     public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); }
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
     public RegistryAccess registryAccess() { return registryAccess; }
     public Commands getCommands() { return commands; }
 

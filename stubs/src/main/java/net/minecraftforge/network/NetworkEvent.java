@@ -3,16 +3,9 @@ package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.server.level.ServerPlayer;
-
 public class NetworkEvent {
     public static class Context {
-        @Nullable private final ServerPlayer sender;
         private boolean packetHandled;
-
-        public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
 
         /** The host's client and server share one thread, so queued work runs at once. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -21,9 +14,5 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
-
-        @Nullable public ServerPlayer getSender() { return sender; }
     }
 }

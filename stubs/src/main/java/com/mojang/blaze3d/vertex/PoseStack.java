@@ -15,7 +15,6 @@ public class PoseStack {
     public void m_85836_() { stack.push(new Pose(new Matrix4f(stack.peek().pose))); }
     public void m_85849_() { stack.pop(); }
     public Pose m_85850_() { return stack.peek(); }
-    public int depth() { return stack.size(); }
     public void m_252880_(float x, float y, float z) { stack.peek().pose.translate(x, y, z); }
     public void m_85841_(float x, float y, float z) { stack.peek().pose.scale(x, y, z); }
     public void m_252781_(Quaternionf rotation) { stack.peek().pose.rotate(rotation); }

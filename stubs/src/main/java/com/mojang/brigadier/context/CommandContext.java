@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext: the source, input and parsed nodes/argument values of a command line.
+// Stand-in for Brigadier's CommandContext: the source and parsed nodes/argument values of a command line.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
@@ -12,17 +12,14 @@ public class CommandContext<S> {
     public record ParsedNode<S>(CommandNode<S> node, int start, int end, Object value) {}
 
     private final S source;
-    private final String input;
     private final List<ParsedNode<S>> nodes;
 
     public CommandContext(S source, String input, List<ParsedNode<S>> nodes) {
         this.source = source;
-        this.input = input;
         this.nodes = List.copyOf(nodes);
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public List<ParsedNode<S>> getNodes() { return nodes; }
 
     public Command<S> getCommand() {

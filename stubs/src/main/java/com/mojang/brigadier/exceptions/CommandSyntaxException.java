@@ -27,7 +27,4 @@ public class CommandSyntaxException extends Exception {
         return text + " at position " + cursor + ": " + context + "<--[HERE]";
     }
 
-    public Message getRawMessage() { return message; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 }

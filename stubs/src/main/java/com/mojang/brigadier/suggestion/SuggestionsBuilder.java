@@ -7,21 +7,17 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
     private final int start;
     private final String remaining;
     private final String remainingLowerCase;
     private final List<String> texts = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
         this.start = Math.min(start, input.length());
         this.remaining = input.substring(this.start);
         this.remainingLowerCase = remaining.toLowerCase(Locale.ROOT);
     }
 
-    public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return remaining; }
     public String getRemainingLowerCase() { return remainingLowerCase; }
 

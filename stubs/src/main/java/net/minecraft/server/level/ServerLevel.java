@@ -36,7 +36,6 @@ public class ServerLevel extends Level {
     public ServerChunkCache m_7726_() { return chunkSource; }
     public int m_141937_() { return minBuildHeight; }
     public BlockPos m_220360_() { return spawn; }
-    public void setDefaultSpawnPos(BlockPos pos) { spawn = pos; }
 
     public List<ServerPlayer> m_6907_() {
         return server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == this).toList();

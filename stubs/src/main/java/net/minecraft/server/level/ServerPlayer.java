@@ -54,11 +54,6 @@ public class ServerPlayer extends Player {
 
     @Nullable public BlockPos m_8961_() { return respawnPosition; }
 
-    public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos) {
-        respawnDimension = dimension;
-        respawnPosition = pos;
-    }
-
     /** Moving to another level fires PlayerChangedDimensionEvent, as Forge does. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
         ResourceKey<Level> from = level.m_46472_();

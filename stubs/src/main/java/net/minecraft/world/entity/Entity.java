@@ -21,8 +21,6 @@ public class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     private double x, y, z;
     private float yRot, xRot;
-    private boolean invisible;
-    @Nullable private Component customName;
     public int f_19797_;
 
     public Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
@@ -39,13 +37,11 @@ public class Entity {
     public float m_146909_() { return xRot; }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public float m_20206_() { return 1.8F; }
-    public boolean m_20145_() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+    public boolean m_20145_() { return false; }
     public Set<String> m_19880_() { return tags; }
     public boolean m_20049_(String tag) { return tags.add(tag); }
     public CompoundTag getPersistentData() { return persistentData; }
-    public void setCustomName(@Nullable Component name) { customName = name; }
-    public Component m_5446_() { return customName != null ? customName : type.getDescription(); }
+    public Component m_5446_() { return type.getDescription(); }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         this.x = x; this.y = y; this.z = z; this.yRot = yRot; this.xRot = xRot;

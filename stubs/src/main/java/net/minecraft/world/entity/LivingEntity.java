@@ -32,8 +32,6 @@ public class LivingEntity extends Entity {
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
     public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }
     public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = health; }
-    public boolean isDeadOrDying() { return dead; }
 
     /** Vanilla's order: LivingAttackEvent, LivingHurtEvent, then death when health runs out. */
     public boolean hurt(DamageSource source, float amount) {

@@ -15,8 +15,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack m_142621_() { return carried; }
 
-    public void setCarried(ItemStack stack) { carried = stack; }
-
     public void m_38946_() { broadcasts++; }
 
     protected Slot addSlot(Slot slot) { f_38839_.add(slot); return slot; }

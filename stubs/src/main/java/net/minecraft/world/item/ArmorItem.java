@@ -13,7 +13,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public ArmorMaterial getMaterial() { return material; }
     public Type getType() { return type; }
     public int getDefense() { return material.m_7366_(type); }
     public int getDurability() { return material.m_266425_(type); }

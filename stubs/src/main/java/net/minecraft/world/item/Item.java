@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: an item kind with its stack size, rarity and use behaviour.
+// Stand-in for Minecraft's Item: an item kind with its stack size and use behaviour.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -16,11 +16,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
     }
 
     @Override public Item m_5456_() { return this; }
@@ -28,8 +26,6 @@ public class Item implements ItemLike {
     public ItemStack m_7968_() { return new ItemStack(this); }
 
     public int getMaxStackSize() { return maxStackSize; }
-
-    public Rarity getRarity() { return rarity; }
 
     public boolean m_5812_(ItemStack stack) { return false; }
 
@@ -51,10 +47,9 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; }
 
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
+        public Properties m_41497_(Rarity r) { return this; }
     }
 }

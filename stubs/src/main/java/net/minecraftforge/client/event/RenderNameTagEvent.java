@@ -12,21 +12,18 @@ import net.minecraftforge.eventbus.api.HasResult;
 @HasResult
 public class RenderNameTagEvent extends Event {
     private final Entity entity;
-    private final Component content;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
 
     public RenderNameTagEvent(Entity entity, Component content, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
         this.entity = entity;
-        this.content = content;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
     }
 
     public Entity getEntity() { return entity; }
-    public Component getContent() { return content; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
     public int getPackedLight() { return packedLight; }

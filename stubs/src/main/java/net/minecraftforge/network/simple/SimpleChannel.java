@@ -63,7 +63,7 @@ public class SimpleChannel {
         Message<M> m = (Message<M>) byId.get(buf.m_130242_());
         M decoded = m.decoder().apply(buf);
         if (buf.readableBytes() > 0) throw new IllegalStateException("Packet on " + name + " left " + buf.readableBytes() + " bytes unread");
-        NetworkEvent.Context context = new NetworkEvent.Context(null);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         m.handler().accept(decoded, () -> context);
     }
 }

@@ -31,11 +31,7 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
-
-        public boolean isEndConquered() { return endConquered; }
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
 
     public static class Clone extends PlayerEvent {
@@ -64,8 +60,6 @@ public class PlayerEvent extends LivingEvent {
         private float newSpeed;
 
         public BreakSpeed(Player player, float originalSpeed) { super(player); newSpeed = originalSpeed; }
-
-        public float getNewSpeed() { return newSpeed; }
 
         public void setNewSpeed(float speed) { newSpeed = speed; }
     }

@@ -8,12 +8,9 @@ import net.minecraftforge.eventbus.api.HasResult;
 
 @HasResult
 public class CurioEquipEvent extends LivingEvent {
-    private final String slotId;
     private final ItemStack stack;
 
-    public CurioEquipEvent(LivingEntity entity, String slotId, ItemStack stack) { super(entity); this.slotId = slotId; this.stack = stack; }
-
-    public String getSlotId() { return slotId; }
+    public CurioEquipEvent(LivingEntity entity, String slotId, ItemStack stack) { super(entity); this.stack = stack; }
 
     public ItemStack getStack() { return stack; }
 }

@@ -30,6 +30,19 @@ public final class KillFeedEvents {
 
     private KillFeedEvents() {}
 
+    /** Whether a class (or a superclass) holds a ServerBossEvent field; looked up once per class, not per hit. */
+    private static final ClassValue<Boolean> HAS_BOSS_BAR = new ClassValue<>() {
+        @Override
+        protected Boolean computeValue(Class<?> type) {
+            for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (ServerBossEvent.class.isAssignableFrom(f.getType())) return true;
+                }
+            }
+            return false;
+        }
+    };
+
     /** Boss UUID -> players who hurt it, until it dies. */
     private static final Map<UUID, Set<UUID>> BOSS_ATTACKERS = new ConcurrentHashMap<>();
 
@@ -101,16 +114,7 @@ public final class KillFeedEvents {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
         if (id == null || list(KillFeedConfig.EXCLUDED_BOSSES).contains(id.toString())) return false;
         if (list(KillFeedConfig.MANUAL_BOSSES).contains(id.toString())) return true;
-        return on(KillFeedConfig.AUTO_DETECT_BOSS_BARS) && hasBossBar(entity);
-    }
-
-    private static boolean hasBossBar(Entity entity) {
-        for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (ServerBossEvent.class.isAssignableFrom(f.getType())) return true;
-            }
-        }
-        return false;
+        return on(KillFeedConfig.AUTO_DETECT_BOSS_BARS) && HAS_BOSS_BAR.get(entity.getClass());
     }
 
     /** The ICONS override for the entity's type, else its spawn egg when registered, else null. */

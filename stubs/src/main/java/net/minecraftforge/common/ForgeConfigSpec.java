@@ -200,14 +200,6 @@ public class ForgeConfigSpec {
         public T getDefault() { return def; }
 
         public List<String> getPath() { return path; }
-
-        /** Sets the value in the loaded config and writes the file. */
-        public void set(T value) {
-            if (spec == null || spec.data == null) throw new IllegalStateException("Cannot set config value before config is loaded.");
-            T ok = value == null ? null : check.apply(value);
-            if (ok == null) throw new IllegalArgumentException("Invalid value " + value + " for " + String.join(".", path));
-            synchronized (spec) { spec.data.set(path, ok); spec.save(); }
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -4,8 +4,8 @@ package net.minecraftforge.eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import net.jodah.typetools.TypeResolver;
 import net.minecraftforge.eventbus.api.Event;
@@ -16,7 +16,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class EventBus implements IEventBus {
     private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> handler) {}
 
-    private final List<Listener> listeners = new ArrayList<>();
+    /** Kept in priority order, registration order within a priority; posts read a snapshot for free. */
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     public EventBus() {}
 
@@ -57,12 +58,9 @@ public class EventBus implements IEventBus {
 
     @Override
     public boolean post(Event event) {
-        List<Listener> snapshot;
-        synchronized (listeners) { snapshot = new ArrayList<>(listeners); }
-        for (EventPriority p : EventPriority.values())
-            for (Listener l : snapshot)
-                if (l.priority == p && l.type.isInstance(event) && (l.receiveCanceled || !event.isCanceled()))
-                    l.handler.accept(event);
+        for (Listener l : listeners)
+            if (l.type.isInstance(event) && (l.receiveCanceled || !event.isCanceled()))
+                l.handler.accept(event);
         return event.isCanceled();
     }
 
@@ -72,7 +70,11 @@ public class EventBus implements IEventBus {
     }
 
     private void add(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> handler) {
-        synchronized (listeners) { listeners.add(new Listener(type, priority, receiveCanceled, handler)); }
+        synchronized (listeners) {
+            int at = 0;
+            while (at < listeners.size() && listeners.get(at).priority.compareTo(priority) <= 0) at++;
+            listeners.add(at, new Listener(type, priority, receiveCanceled, handler));
+        }
     }
 
     private static void invoke(Method m, Object instance, Event event) {

@@ -25,8 +25,6 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     private final List<String> chat = new ArrayList<>();
     private final List<String> actionBar = new ArrayList<>();
-    @Nullable private BlockPos respawnPosition;
-    private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -50,9 +48,10 @@ public class ServerPlayer extends Player {
 
     public List<String> actionBar() { return actionBar; }
 
-    public ResourceKey<Level> m_8963_() { return respawnDimension; }
+    /** Nothing sets a bed or anchor here, so players respawn at the overworld's spawn. */
+    public ResourceKey<Level> m_8963_() { return Level.OVERWORLD; }
 
-    @Nullable public BlockPos m_8961_() { return respawnPosition; }
+    @Nullable public BlockPos m_8961_() { return null; }
 
     /** Moving to another level fires PlayerChangedDimensionEvent, as Forge does. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {

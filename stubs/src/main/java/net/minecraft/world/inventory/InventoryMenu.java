@@ -9,11 +9,9 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     public InventoryMenu(Inventory inventory) {
         addContainer(1, 0);
-        for (int i = 0; i < 4; i++) addSlot(new Slot(craftSlots, i, 0, 0));
+        addContainer(4, -1);
         for (int i = 0; i < 4; i++) addSlot(new Slot(inventory, 36 + 3 - i, 0, 0));
         addPlayerInventory(inventory);
         addSlot(new Slot(inventory, 40, 0, 0));
     }
-
-    private final net.minecraft.world.SimpleContainer craftSlots = new net.minecraft.world.SimpleContainer(4);
 }

@@ -18,13 +18,13 @@ public class ChunkGenerator {
     @Nullable
     public Pair<BlockPos, Holder<Structure>> m_223037_(ServerLevel level, HolderSet<Structure> structures, BlockPos origin, int radius, boolean skipKnown) {
         Pair<BlockPos, Holder<Structure>> best = null;
-        double max = (radius * 16.0) * (radius * 16.0);
+        double bestDist = (radius * 16.0) * (radius * 16.0);
         for (Map.Entry<BlockPos, Holder<Structure>> e : level.placedStructures().entrySet()) {
             if (!structures.contains(e.getValue())) continue;
-            BlockPos flat = new BlockPos(e.getKey().m_123341_(), origin.m_123342_(), e.getKey().m_123343_());
-            double d = flat.distSqr(origin);
-            if (d <= max && (best == null || d < new BlockPos(best.getFirst().m_123341_(), origin.m_123342_(), best.getFirst().m_123343_()).distSqr(origin))) {
+            double d = new BlockPos(e.getKey().m_123341_(), origin.m_123342_(), e.getKey().m_123343_()).distSqr(origin);
+            if (d <= bestDist && (best == null || d < bestDist)) {
                 best = Pair.of(e.getKey(), e.getValue());
+                bestDist = d;
             }
         }
         return best;

@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * HEAD-cancel on AbstractContainerMenu.clicked(). Covers every container in
+ * HEAD-cancel on AbstractContainerMenu.m_150399_ (clicked). Covers every container in
  * one shot: blocks taking a locked output and placing a gated stack into an
  * input slot. broadcastChanges() is called after every cancel so the client
  * and server stay in sync.
@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class AbstractContainerMenuMixin {
 
     @Inject(
-        method = "clicked",
+        method = "m_150399_",
         at = @At("HEAD"),
         cancellable = true
     )

@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Blocks furnace progress at the vanilla canBurn check for recipes the
+ * Blocks furnace progress at the vanilla m_155005_ (canBurn) check for recipes the
  * furnace's owner may not process yet.
  */
 @Mixin(AbstractFurnaceBlockEntity.class)
@@ -40,11 +40,11 @@ public abstract class AbstractFurnaceBlockEntityMixin implements FurnaceOwnerAcc
     }
 
     /**
-     * Cancels canBurn with false when the owner is not allowed to process
+     * Cancels m_155005_ (canBurn) with false when the owner is not allowed to process
      * the recipe; server side only.
      */
     @Inject(
-        method = "canBurn",
+        method = "m_155005_",
         at = @At("HEAD"),
         cancellable = true
     )

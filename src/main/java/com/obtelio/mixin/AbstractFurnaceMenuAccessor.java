@@ -7,7 +7,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 /**
- * Read access to {@code AbstractFurnaceMenu.container}, the backing container
+ * Read access to {@code AbstractFurnaceMenu.f_38955_} (container), the backing container
  * of the menu.
  *
  * Covers furnace, blast furnace, and smoker menus (all three extend
@@ -19,6 +19,6 @@ public interface AbstractFurnaceMenuAccessor {
     /**
      * The name is looked up without remapping, so the target field must keep this exact name.
      */
-    @Accessor("container")
+    @Accessor("f_38955_")
     Container obtelio$getContainer();
 }

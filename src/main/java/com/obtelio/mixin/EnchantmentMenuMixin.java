@@ -29,7 +29,7 @@ public abstract class EnchantmentMenuMixin {
     private Container f_39449_; // enchantSlots
 
     @Inject(
-        method = "clickMenuButton",
+        method = "m_6366_", // clickMenuButton
         at = @At("HEAD"),
         cancellable = true
     )

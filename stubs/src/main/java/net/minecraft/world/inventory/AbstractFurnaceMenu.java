@@ -8,12 +8,12 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu implements AbstractFurnaceMenuAccessor {
-    private final Container container;
+    private final Container f_38955_;
 
     protected AbstractFurnaceMenu(int id, Inventory inventory, Container container) {
-        this.container = addContainer(container, 2);
+        this.f_38955_ = addContainer(container, 2);
         addPlayerInventory(inventory);
     }
 
-    @Override public Container obtelio$getContainer() { return container; }
+    @Override public Container obtelio$getContainer() { return f_38955_; }
 }

@@ -125,7 +125,7 @@ class EyesTest {
         run("resync");
         assertEquals(0, ClientEyeData.get(id));
         CommandDispatcher<CommandSourceStack> d = host.server.getCommands().getDispatcher();
-        assertEquals(List.of("endrem:cold_eye", "endrem:corrupted_eye"), d.getCompletionSuggestions(d.parse("obtelio eyes remove Alex co",
+        assertEquals(List.of("endrem:cold_eye", "endrem:corrupted_eye"), d.getCompletionSuggestions(d.parse("obtelio eyes remove Alex endrem:co",
                 CommandSourceStack.of(host.localPlayer()))).get().getList().stream().map(Suggestion::getText).toList());
     }
 

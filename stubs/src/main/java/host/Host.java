@@ -248,6 +248,7 @@ public final class Host {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+            client.f_91073_.tick();
             syncClientPlayer();
         }
     }

@@ -30,8 +30,9 @@ public class Feed extends GuiGraphics {
         return g.out.toString();
     }
 
-    /** Renders until every entry has aged out. */
+    /** Ticks until every entry has aged out, then draws once to drop them. */
     public static void drain(Host host) {
-        for (int i = 0; i < 200; i++) of(host);
+        host.tick(200);
+        of(host);
     }
 }

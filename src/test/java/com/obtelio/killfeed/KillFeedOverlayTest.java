@@ -45,8 +45,10 @@ class KillFeedOverlayTest {
         assertEquals(List.of("minecraft:ui.toast.in", "minecraft:ui.toast.in", "minecraft:ui.toast.in"), sounds().subList(before, sounds().size()));
         String bad = "=80ff0000|minecraft:barrier|3/16=ffaa55ff";
         assertEquals("[16]|Cid consiguió un ojo " + bad + "[16]|Ben consiguió un ojo " + bad, Feed.of(host));
-        for (int age = 2; age < 15; age++) Feed.of(host);
+        for (int frame = 0; frame < 50; frame++) Feed.of(host);
+        host.tick(14);
         assertEquals(2, Feed.of(host).split("consiguió").length - 1);
+        host.tick(1);
         assertEquals("", Feed.of(host));
     }
 

@@ -9,11 +9,13 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 final class KillFeedNotification {
     final KillFeedPacket packet;
     /**
-     * Starts at 0. There is one notification per received packet.
+     * The client level's game time when the packet was received. There is one notification per
+     * received packet.
      */
-    int age;
+    final long addedAt;
 
-    KillFeedNotification(KillFeedPacket packet) {
+    KillFeedNotification(KillFeedPacket packet, long addedAt) {
         this.packet = packet;
+        this.addedAt = addedAt;
     }
 }

@@ -45,7 +45,7 @@ public final class KillFeedOverlay {
             return;
         }
 
-        NOTIFICATIONS.addFirst(new KillFeedNotification(data));
+        NOTIFICATIONS.addFirst(new KillFeedNotification(data, Minecraft.m_91087_().f_91073_.m_46467_()));
         // Trims from the oldest end. A MAX_QUEUE of zero or less empties the deque, including the
         // entry just added, but the sound below still plays.
         while (NOTIFICATIONS.size() > (Integer) KillFeedConfig.MAX_QUEUE.get()) {
@@ -76,23 +76,24 @@ public final class KillFeedOverlay {
         int y = (Integer) KillFeedConfig.Y_OFFSET.get();
         String anchor = ((String) KillFeedConfig.ANCHOR.get()).toUpperCase(Locale.ROOT);
         Font font = Minecraft.m_91087_().f_91062_;
+        long now = Minecraft.m_91087_().f_91073_.m_46467_();
         int stackOffset = 0;
 
         Iterator<KillFeedNotification> iterator = NOTIFICATIONS.iterator();
         while (iterator.hasNext()) {
             KillFeedNotification notification = iterator.next();
-            // Age grows by one on each render call, not by a clock. It only grows while this
-            // method gets past its early return, so while the feed is disabled or has nothing to
-            // show, entries neither age nor expire.
-            notification.age++;
+            // Age is the number of client game ticks since the entry was added, whatever the frame
+            // rate. Entries are only dropped while this method gets past its early return, so
+            // while the feed is disabled they expire on the first draw after it is re-enabled.
+            int age = (int) (now - notification.addedAt);
             // Both limits are at least 1, so the divisions in slideOffset and alphaForAge never
             // divide by zero.
             int duration = Math.max(1, (Integer) KillFeedConfig.DURATION_TICKS.get());
             int exit = Math.max(1, (Integer) KillFeedConfig.EXIT_SLIDE_TICKS.get());
             // At age duration + exit, the exit slide and the fade have reached their end, so the
-            // entry is dropped on the next call. Dropped entries skip the stackOffset update, so
-            // the boxes below close the gap at once.
-            if (notification.age > duration + exit) {
+            // entry is dropped. Dropped entries skip the stackOffset update, so the boxes below
+            // close the gap at once.
+            if (age >= duration + exit) {
                 iterator.remove();
                 continue;
             }
@@ -101,8 +102,8 @@ public final class KillFeedOverlay {
             // The slide distance is the box width plus the offset plus 8, so a fully slid box
             // clears the screen edge by 8 pixels. For example, with width 150 and x 10, a right
             // anchor gives boxX = screenWidth - 160 + 168 = screenWidth + 8.
-            float slide = slideOffset(notification.age, partialTick, metrics.width + x + 8, duration);
-            float alpha = alphaForAge(notification.age, partialTick, duration);
+            float slide = slideOffset(age, partialTick, metrics.width + x + 8, duration);
+            float alpha = alphaForAge(age, partialTick, duration);
             // Any anchor text without LEFT is right-aligned, and any without BOTTOM is
             // top-aligned. Left boxes slide out past the left edge, right boxes past the right
             // edge.

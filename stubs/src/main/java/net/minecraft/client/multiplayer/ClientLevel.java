@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of a dimension; sounds played locally are kept.
+// Stand-in for Minecraft's ClientLevel: the client's copy of a dimension and its clock; sounds played locally are kept.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -18,6 +18,9 @@ public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true, new RegistryAccess()); }
 
     @Override public MinecraftServer m_7654_() { return null; }
+
+    /** The client's clock advances once per game tick, as the server's does. */
+    public void tick() { gameTime++; }
 
     @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {

@@ -1,5 +1,7 @@
 package com.obtelio.copper;
 
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
 import com.obtelio.ObteLio;
 
 import net.minecraft.world.item.ArmorItem;
@@ -13,6 +15,7 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -62,6 +65,12 @@ public final class CopperGear {
      * is attached to the mod bus.
      */
     public static void init(IEventBus modBus) {
+        // Forge loads COMMON configs only after the mods are constructed, so the file is read
+        // here for the switches below; an absent file leaves the defaults.
+        CommentedFileConfig file = CommentedFileConfig.of(FMLPaths.CONFIGDIR.get().resolve("obtelio-coppergear.toml"), TomlFormat.instance());
+        file.load();
+        CopperGearConfig.SPEC.setConfig(file);
+
         // Master switch
         if (!safeGetBool(CopperGearConfig.ENABLED, true)) {
             ObteLio.LOGGER.info("[CopperGear] Disabled by config.");

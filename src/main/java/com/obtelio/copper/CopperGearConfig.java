@@ -9,8 +9,8 @@ import net.minecraftforge.common.ForgeConfigSpec;
 public final class CopperGearConfig {
 
     /**
-     * Built once in the static block. The defined values become readable only after Forge loads
-     * the file.
+     * Built once in the static block. The defined values become readable once the file is loaded
+     * (CopperGear.init loads it for the registration switches).
      */
     public static final ForgeConfigSpec SPEC;
 

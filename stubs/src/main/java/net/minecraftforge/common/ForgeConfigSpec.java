@@ -3,6 +3,7 @@ package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
+import com.electronwill.nightconfig.core.file.FileConfig;
 import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
@@ -42,23 +43,36 @@ public class ForgeConfigSpec {
                     Files.copy(file, file.resolveSibling(file.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
-            CommentedConfig out = TomlFormat.newConfig(LinkedHashMap::new);
-            boolean changed = parsed == null;
-            for (ConfigValue<?> v : values) {
-                Object raw = parsed == null ? null : raw(parsed, v.path);
-                Object ok = raw == null ? null : v.check.apply(raw);
-                if (ok == null || !ok.equals(raw)) changed = true;
-                out.set(v.path, ok != null ? ok : v.check.apply(v.def));
-                if (v.comment != null) out.setComment(v.path, v.comment);
-            }
-            sectionComments.forEach((p, c) -> { if (out.contains(p)) out.setComment(p, c); });
-            if (parsed != null && !sameKeys(parsed, out)) changed = true; // unknown keys get dropped
             this.file = file;
-            this.data = out;
-            if (changed) save();
+            if (accept(parsed)) save();
         } catch (IOException e) {
             throw new UncheckedIOException("Failed to load config " + file, e);
         }
+    }
+
+    /** Takes the values of a config already read, as Forge's setConfig does; a corrected file config is saved back. */
+    public synchronized void setConfig(CommentedConfig config) {
+        if (accept(config) && config instanceof FileConfig f) {
+            this.file = f.getNioPath();
+            save();
+        }
+    }
+
+    /** Keeps the valid values of parsed (null: none) and the defaults for the rest; true when anything was corrected. */
+    private boolean accept(UnmodifiableConfig parsed) {
+        CommentedConfig out = TomlFormat.newConfig(LinkedHashMap::new);
+        boolean changed = parsed == null;
+        for (ConfigValue<?> v : values) {
+            Object raw = parsed == null ? null : raw(parsed, v.path);
+            Object ok = raw == null ? null : v.check.apply(raw);
+            if (ok == null || !ok.equals(raw)) changed = true;
+            out.set(v.path, ok != null ? ok : v.check.apply(v.def));
+            if (v.comment != null) out.setComment(v.path, v.comment);
+        }
+        sectionComments.forEach((p, c) -> { if (out.contains(p)) out.setComment(p, c); });
+        if (parsed != null && !sameKeys(parsed, out)) changed = true; // unknown keys get dropped
+        this.data = out;
+        return changed;
     }
 
     private synchronized void save() {

@@ -1,6 +1,8 @@
-// Stand-in for Forge's FMLPaths: folders under the game directory.
+// Stand-in for Forge's FMLPaths: folders under the game directory, made when the game directory is set, as Forge does.
 package net.minecraftforge.fml.loading;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
@@ -11,7 +13,10 @@ public enum FMLPaths {
 
     FMLPaths(String relative) { this.relative = relative; }
 
-    public static void setGameDir(Path dir) { gameDir = dir.toAbsolutePath(); }
+    public static void setGameDir(Path dir) throws IOException {
+        gameDir = dir.toAbsolutePath();
+        Files.createDirectories(CONFIGDIR.get());
+    }
 
     public Path get() { return relative.isEmpty() ? gameDir : gameDir.resolve(relative); }
 }

@@ -145,7 +145,8 @@ public final class KeepInvHandler {
 
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
-        // Discards any pending snapshot for the leaving player. A later login does not restore it.
-        if (event.getEntity() instanceof ServerPlayer player) SNAPSHOTS.remove(player.m_20148_());
+        // Discards any pending snapshot for a living player. One who leaves from the death screen
+        // keeps it, to be restored when they respawn after logging back in.
+        if (event.getEntity() instanceof ServerPlayer player && !player.m_21224_()) SNAPSHOTS.remove(player.m_20148_());
     }
 }

@@ -164,7 +164,7 @@ public final class KeepInvManager {
                 ENTRIES.size(), keepXp, keepCurios);
         } catch (Exception e) {
             ObteLio.LOGGER.error("[KeepInv] Failed to load per-world keep_inventory config", e);
-            loaded = true;  // a failed read still counts as loaded
+            loaded = false;  // not loaded, so save() leaves the file as it is
         }
     }
 
@@ -174,8 +174,8 @@ public final class KeepInvManager {
      */
     public static void save() {
         Path path = configPath();
-        // With no server bound, changes stay in memory only.
-        if (path == null) return;
+        // With no server bound, or a file that failed to load, changes stay in memory only.
+        if (path == null || !loaded) return;
         try {
             Files.createDirectories(path.getParent());
             JsonObject root = new JsonObject();

@@ -57,13 +57,13 @@ public abstract class AbstractContainerMenuMixin {
         // checked against the input rules; QUICK_MOVE is not.
         ItemStack candidate = ItemStack.f_41583_;
 
-        // Bounds-checked against the player inventory, because button is a hotbar or inventory
-        // index here, not a menu slot.
+        // Bounds-checked against the whole player inventory, because button is a hotbar index or
+        // 40 for the off-hand here, not a menu slot.
         if (clickType == ClickType.SWAP) {
             // Number key: the item sitting in inventory slot `button` is moved
             // INTO `slotId`. Carried is typically empty here, so the stack is
             // resolved from the player's inventory, not from the cursor.
-            if (button >= 0 && button < sp.m_150109_().f_35974_.size()) {
+            if (button >= 0 && button < sp.m_150109_().m_6643_()) {
                 candidate = sp.m_150109_().m_8020_(button);
             }
         } else if (clickType == ClickType.PICKUP

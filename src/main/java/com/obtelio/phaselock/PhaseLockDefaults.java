@@ -54,8 +54,9 @@ public final class PhaseLockDefaults {
         d.blockAttack                = bool(o, "blockAttack",      d.blockAttack);
         d.blockBlockBreaking         = bool(o, "blockBlockBreaking", d.blockBlockBreaking);
         d.blockEquipment             = bool(o, "blockEquipment",   d.blockEquipment);
-        // parse() falls back to the current value, so an unknown name leaves DROP in place.
-        if (o.has("onBlockedEquip")) d.onBlockedEquip = PhaseItemRule.OnBlockedEquip.parse(o.get("onBlockedEquip").getAsString(), d.onBlockedEquip);
+        // A JSON null is skipped, and parse() falls back to the current value, so an unknown name
+        // leaves DROP in place.
+        if (o.has("onBlockedEquip") && !o.get("onBlockedEquip").isJsonNull()) d.onBlockedEquip = PhaseItemRule.OnBlockedEquip.parse(o.get("onBlockedEquip").getAsString(), d.onBlockedEquip);
         d.blockOffhand               = bool(o, "blockOffhand",     d.blockOffhand);
         d.blockCurios                = bool(o, "blockCurios",      d.blockCurios);
         d.blockCraftingUse           = bool(o, "blockCraftingUse",   d.blockCraftingUse);
@@ -106,7 +107,7 @@ public final class PhaseLockDefaults {
         blockAttack                = bool(o, "blockAttack",     blockAttack);
         blockBlockBreaking         = bool(o, "blockBlockBreaking", blockBlockBreaking);
         blockEquipment             = bool(o, "blockEquipment",  blockEquipment);
-        if (o.has("onBlockedEquip")) onBlockedEquip = PhaseItemRule.OnBlockedEquip.parse(o.get("onBlockedEquip").getAsString(), onBlockedEquip);
+        if (o.has("onBlockedEquip") && !o.get("onBlockedEquip").isJsonNull()) onBlockedEquip = PhaseItemRule.OnBlockedEquip.parse(o.get("onBlockedEquip").getAsString(), onBlockedEquip);
         blockOffhand               = bool(o, "blockOffhand",    blockOffhand);
         blockCurios                = bool(o, "blockCurios",     blockCurios);
         blockCraftingUse           = bool(o, "blockCraftingUse",   blockCraftingUse);

@@ -72,6 +72,21 @@ class KeepInvTest {
     }
 
     @Test
+    void listedPlayerWhoLeavesFromTheDeathScreenGetsItBackOnRespawn() {
+        run("add Alex");
+        try {
+            ServerPlayer alex = host.player("Alex");
+            alex.m_150109_().f_35974_.set(3, new ItemStack(Items.GOLD_NUGGET, 3));
+            alex.hurt(new DamageSource("fall", null), 100);
+            host.server.m_6846_().remove(alex);
+            ServerPlayer back = host.server.m_6846_().respawn(host.server.m_6846_().join(alex.m_36316_()), false);
+            assertEquals(3, back.m_150109_().f_35974_.get(3).getCount());
+        } finally {
+            run("remove Alex");
+        }
+    }
+
+    @Test
     void commandsEditThePerWorldFile() throws Exception {
         assertTrue(run("add Bob").contains("Added"));
         assertEquals("\u00A77[KeepInv] Bob was already on the list.", run("add Bob"));

@@ -11,11 +11,13 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,6 +52,21 @@ class KillFeedOverlayTest {
         assertEquals(2, Feed.of(host).split("consiguió").length - 1);
         host.tick(1);
         assertEquals("", Feed.of(host));
+    }
+
+    @Test
+    void boxesTakeAtLeastTheConfiguredWidth() {
+        Feed.drain(host);
+        KillFeedNetwork.sendToAll(host.server, KillFeedPacket.eyeCollected(null, "Ann", "3/16", "minecraft:ender_eye"));
+        int[] span = {Integer.MAX_VALUE, 0};
+        host.overlays.get("obtelio_killfeed").render(new ForgeGui(), new GuiGraphics() {
+            @Override public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+                span[0] = Math.min(span[0], x1);
+                span[1] = Math.max(span[1], x2);
+            }
+        }, 0, 400, 300);
+        // The background fills the right 55% of the box: 260 - round(260 * 0.45) for the default width 260.
+        assertEquals(143, span[1] - span[0]);
     }
 
     @Test

@@ -123,6 +123,13 @@ class PhaseRulesTest {
         }
         assertEquals(List.of(PhaseItemRule.OnBlockedEquip.MOVE_TO_INVENTORY, PhaseItemRule.OnBlockedEquip.CANCEL), List.of(iron.onBlockedEquip, raw.onBlockedEquip));
         assertEquals(List.of("iron!", "m2", "You haven't unlocked this yet."), List.of(iron.message, raw.message, getItemRule(new ItemStack(GEM)).message));
+        try {
+            reload(BASE.replace("\"cancel\"", "null").replace("\" move_to_inventory \"", "null"));
+            assertEquals(List.of(PhaseItemRule.OnBlockedEquip.DROP, PhaseItemRule.OnBlockedEquip.DROP),
+                    List.of(getItemRule(new ItemStack(Items.IRON_INGOT)).onBlockedEquip, getItemRule(new ItemStack(Items.RAW_IRON)).onBlockedEquip));
+        } finally {
+            reload(BASE);
+        }
     }
 
     @Test

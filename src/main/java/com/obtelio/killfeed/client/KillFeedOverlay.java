@@ -180,9 +180,9 @@ public final class KillFeedOverlay {
             actualHeight = Math.max(height + 8, 36);
         }
         int maxWidth = Math.max(96, screenWidth - configuredX - 2);
-        // The result never exceeds maxWidth, which is itself never below 96. For example,
-        // screenWidth 320 and X_OFFSET 10 give a cap of 308.
-        actualWidth = Math.min(Math.max(actualWidth, Math.min(width, actualWidth)), maxWidth);
+        // The configured width is the least a box takes. The result never exceeds maxWidth, which
+        // is itself never below 96. For example, screenWidth 320 and X_OFFSET 10 give a cap of 308.
+        actualWidth = Math.min(Math.max(actualWidth, width), maxWidth);
         return new RenderMetrics(actualWidth, actualHeight);
     }
 

@@ -69,9 +69,9 @@ public final class CuriosPhaseLockCompat {
                     // Never null here, because isLocked already required a rule.
                     PhaseItemRule rule = PhaseLockManager.getItemRule(stack);
                     // The slot is emptied before relocating, so the stack is never in the slot and
-                    // the inventory at once.
+                    // the inventory at once. A copy is relocated, so the message still names it.
                     stacks.setStackInSlot(i, ItemStack.f_41583_);
-                    relocate(player, stack, rule);
+                    relocate(player, stack.m_41777_(), rule);
                     PhaseLockMessages.send(player, PhaseLockMessages.Kind.EQUIPMENT, rule.requiredStage, stack.m_41786_().getString(), null);
                     if (PhaseLockManager.isDebug()) ObteLio.LOGGER.info("[PhaseLock] Removed locked curio '{}' from slot {}:{} for {}",
                             stack.m_41720_(), e.getKey(), i, player.m_36316_().getName());

@@ -58,11 +58,12 @@ public final class SophisticatedBackpacksPhaseLockCompat {
     }
 
     /**
-     * Search order is f_35974_, then m_21205_, then m_21206_. Curios is searched last, and only
-     * when that mod is loaded and blockOpenFromCurios is set. Returns null when nothing matches.
+     * Search order is f_35974_ (only when blockOpenFromInventory is set), then m_21205_, then
+     * m_21206_. Curios is searched last, and only when that mod is loaded and blockOpenFromCurios
+     * is set. Returns null when nothing matches.
      */
     private static LockedBackpack findLockedBackpack(ServerPlayer player) {
-        for (ItemStack stack : player.m_150109_().f_35974_) { LockedBackpack b = lockedBackpack(player, stack); if (b != null) return b; }
+        if (PhaseLockManager.compat().sophisticatedBackpacks.blockOpenFromInventory) for (ItemStack stack : player.m_150109_().f_35974_) { LockedBackpack b = lockedBackpack(player, stack); if (b != null) return b; }
         LockedBackpack main = lockedBackpack(player, player.m_21205_()); if (main != null) return main;
         LockedBackpack off = lockedBackpack(player, player.m_21206_()); if (off != null) return off;
         if (ModList.get().isLoaded("curios") && PhaseLockManager.compat().sophisticatedBackpacks.blockOpenFromCurios) return CuriosPhaseLockCompat.findLockedCurioInNamespace(player, "sophisticatedbackpacks");

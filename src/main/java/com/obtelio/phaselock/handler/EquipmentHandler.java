@@ -40,9 +40,9 @@ public final class EquipmentHandler {
             if (GameStagesBridge.hasStage(player, rule.requiredStage)) continue;
 
             // The slot is emptied before relocate, so the stack is never both worn and in the
-            // inventory or on the ground.
+            // inventory or on the ground. A copy is relocated, so the log still names the item.
             player.m_8061_(slot, ItemStack.f_41583_);
-            relocate(player, stack, rule);
+            relocate(player, stack.m_41777_(), rule);
             // One message per removed item, so several locked pieces in one sweep send several
             // messages.
             notifyOnce(player, rule);
@@ -53,7 +53,7 @@ public final class EquipmentHandler {
         PhaseItemRule offRule = PhaseLockManager.getItemRule(off);
         if (offRule != null && offRule.blockOffhand && !GameStagesBridge.hasStage(player, offRule.requiredStage)) {
             player.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
-            relocate(player, off, offRule);
+            relocate(player, off.m_41777_(), offRule);
             notifyOnce(player, offRule);
         }
 

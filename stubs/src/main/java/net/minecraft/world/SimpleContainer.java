@@ -9,7 +9,7 @@ public class SimpleContainer implements Container {
 
     public SimpleContainer(int size) { items = NonNullList.withSize(size, ItemStack.f_41583_); }
 
-    @Override public int getContainerSize() { return items.size(); }
+    @Override public int m_6643_() { return items.size(); }
     @Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 }

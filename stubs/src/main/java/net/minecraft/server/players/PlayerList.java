@@ -5,8 +5,10 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -22,6 +24,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
+    private final Map<UUID, ServerPlayer> saved = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -44,10 +47,14 @@ public class PlayerList {
         return new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
     }
 
+    /** A returning player comes back as they left, dead or alive, as the game saves and reloads player data. */
     public ServerPlayer join(GameProfile profile) {
-        ServerLevel level = server.m_129783_();
-        ServerPlayer player = new ServerPlayer(server, level, profile);
-        player.moveTo(level.m_220360_().m_123341_() + 0.5, level.m_220360_().m_123342_(), level.m_220360_().m_123343_() + 0.5, 0, 0);
+        ServerPlayer player = saved.remove(profile.getId());
+        if (player == null) {
+            ServerLevel level = server.m_129783_();
+            player = new ServerPlayer(server, level, profile);
+            player.moveTo(level.m_220360_().m_123341_() + 0.5, level.m_220360_().m_123342_(), level.m_220360_().m_123343_() + 0.5, 0, 0);
+        }
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
@@ -56,6 +63,7 @@ public class PlayerList {
     public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
+        saved.put(player.m_20148_(), player);
     }
 
     /** A new player object replaces the old one, as after death or leaving the End; Clone then PlayerRespawnEvent. */

@@ -32,6 +32,7 @@ public class LivingEntity extends Entity {
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
     public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }
     public float getHealth() { return health; }
+    public boolean m_21224_() { return health <= 0; }
 
     /** Vanilla's order: LivingAttackEvent, LivingHurtEvent, then death when health runs out. */
     public boolean hurt(DamageSource source, float amount) {

@@ -21,7 +21,7 @@ public abstract class AbstractContainerMenu {
 
     /** Adds a slot for each of the container's slots; resultIndex (or -1) becomes a ResultSlot. */
     protected Container addContainer(Container container, int resultIndex) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
+        for (int i = 0; i < container.m_6643_(); i++) {
             addSlot(i == resultIndex ? new ResultSlot(container, i, 0, 0) : new Slot(container, i, 0, 0));
         }
         return container;

@@ -18,7 +18,7 @@ public class Inventory implements Container {
 
     private List<NonNullList<ItemStack>> compartments() { return List.of(f_35974_, f_35975_, f_35976_); }
 
-    @Override public int getContainerSize() { return 41; }
+    @Override public int m_6643_() { return 41; }
 
     @Override public ItemStack m_8020_(int slot) {
         for (NonNullList<ItemStack> list : compartments()) {

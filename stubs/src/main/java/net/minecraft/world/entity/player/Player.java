@@ -75,7 +75,7 @@ public class Player extends LivingEntity {
     }
 
     @Override protected void dropAllDeathLoot(List<ItemEntity> drops) {
-        for (int i = 0; i < inventory.getContainerSize(); i++) {
+        for (int i = 0; i < inventory.m_6643_(); i++) {
             ItemStack stack = inventory.m_8020_(i);
             if (!stack.m_41619_()) drops.add(new ItemEntity(level, this, stack));
             inventory.setItem(i, ItemStack.f_41583_);

@@ -20,7 +20,7 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
 
     @Nullable public UUID owner() { return owner; }
 
-    @Override public int getContainerSize() { return 3; }
+    @Override public int m_6643_() { return 3; }
     @Override public ItemStack m_8020_(int slot) { return items.m_8020_(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.setItem(slot, stack); }
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,7 +57,7 @@ public enum CopperArmorMaterial implements ArmorMaterial
     @Override
     public @NotNull Ingredient m_6230_()
     {
-        return Ingredient.m_43929_(new ItemLike[]{Items.f_151052_});
+        return Ingredient.m_43929_(Items.f_151052_);
     }
 
     @Override

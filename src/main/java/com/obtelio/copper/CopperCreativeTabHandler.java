@@ -5,7 +5,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -70,7 +69,7 @@ public final class CopperCreativeTabHandler {
                     CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         } catch (Exception e) {
             // fall back if the anchor item isn't in the tab
-            event.m_246326_((ItemLike) toAdd.get());
+            event.m_246326_(toAdd.get());
         }
     }
 
@@ -83,7 +82,7 @@ public final class CopperCreativeTabHandler {
             event.getEntries().putBefore(anchor.m_7968_(), toAdd.get().m_7968_(),
                     CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         } catch (Exception e) {
-            event.m_246326_((ItemLike) toAdd.get());
+            event.m_246326_(toAdd.get());
         }
     }
 }

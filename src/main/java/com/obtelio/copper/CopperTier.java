@@ -3,7 +3,6 @@ package com.obtelio.copper;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,6 +46,6 @@ public enum CopperTier implements Tier
     @Override
     public @NotNull Ingredient m_6282_()
     {
-        return Ingredient.m_43929_(new ItemLike[]{Items.f_151052_});
+        return Ingredient.m_43929_(Items.f_151052_);
     }
 }

@@ -70,7 +70,7 @@ public final class PhaseLockManager {
     private static final Map<String, String> dimensionStages = new LinkedHashMap<>();
 
     /** Dynamic eye milestones: crafted-eye count -> stage to grant. */
-    private static final java.util.TreeMap<Integer, String> eyeMilestones = new java.util.TreeMap<>();
+    private static final TreeMap<Integer, String> eyeMilestones = new TreeMap<>();
 
     /** Memoizes item -> matched rule (null = no rule). Invalidated on reload. */
     private static final Map<Item, PhaseItemRule> resolveCache = new HashMap<>();
@@ -119,7 +119,7 @@ public final class PhaseLockManager {
     /**
      * Live map, ascending by eye count.
      */
-    public static java.util.TreeMap<Integer, String> eyeMilestones() {
+    public static TreeMap<Integer, String> eyeMilestones() {
         return eyeMilestones;
     }
 

@@ -41,20 +41,20 @@ public final class KillFeedOverlay {
     public static void add(KillFeedPacket data) {
         // While disabled, packets are dropped rather than queued, so nothing backlogged appears
         // when the feed is re-enabled.
-        if (!(Boolean) KillFeedConfig.ENABLED.get()) {
+        if (!KillFeedConfig.ENABLED.get()) {
             return;
         }
 
         NOTIFICATIONS.addFirst(new KillFeedNotification(data, Minecraft.m_91087_().f_91073_.m_46467_()));
         // Trims from the oldest end. A MAX_QUEUE of zero or less empties the deque, including the
         // entry just added, but the sound below still plays.
-        while (NOTIFICATIONS.size() > (Integer) KillFeedConfig.MAX_QUEUE.get()) {
+        while (NOTIFICATIONS.size() > KillFeedConfig.MAX_QUEUE.get()) {
             NOTIFICATIONS.removeLast();
         }
 
-        if ((Boolean) KillFeedConfig.PLAY_SOUND.get()) {
+        if (KillFeedConfig.PLAY_SOUND.get()) {
             Minecraft mc = Minecraft.m_91087_();
-            ResourceLocation id = ResourceLocation.m_135820_((String) KillFeedConfig.SOUND.get());
+            ResourceLocation id = ResourceLocation.m_135820_(KillFeedConfig.SOUND.get());
             SoundEvent sound = id == null ? null : ForgeRegistries.SOUND_EVENTS.getValue(id);
             // No sound plays when the id does not parse, names no registered sound, or mc.f_91074_
             // is null.
@@ -65,16 +65,16 @@ public final class KillFeedOverlay {
     }
 
     public static void render(ForgeGui gui, GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight) {
-        if (!(Boolean) KillFeedConfig.ENABLED.get() || NOTIFICATIONS.isEmpty()) {
+        if (!KillFeedConfig.ENABLED.get() || NOTIFICATIONS.isEmpty()) {
             return;
         }
 
-        int width = (Integer) KillFeedConfig.WIDTH.get();
-        int height = (Integer) KillFeedConfig.HEIGHT.get();
-        int spacing = (Integer) KillFeedConfig.SPACING.get();
-        int x = (Integer) KillFeedConfig.X_OFFSET.get();
-        int y = (Integer) KillFeedConfig.Y_OFFSET.get();
-        String anchor = ((String) KillFeedConfig.ANCHOR.get()).toUpperCase(Locale.ROOT);
+        int width = KillFeedConfig.WIDTH.get();
+        int height = KillFeedConfig.HEIGHT.get();
+        int spacing = KillFeedConfig.SPACING.get();
+        int x = KillFeedConfig.X_OFFSET.get();
+        int y = KillFeedConfig.Y_OFFSET.get();
+        String anchor = KillFeedConfig.ANCHOR.get().toUpperCase(Locale.ROOT);
         Font font = Minecraft.m_91087_().f_91062_;
         long now = Minecraft.m_91087_().f_91073_.m_46467_();
         int stackOffset = 0;
@@ -88,8 +88,8 @@ public final class KillFeedOverlay {
             int age = (int) (now - notification.addedAt);
             // Both limits are at least 1, so the divisions in slideOffset and alphaForAge never
             // divide by zero.
-            int duration = Math.max(1, (Integer) KillFeedConfig.DURATION_TICKS.get());
-            int exit = Math.max(1, (Integer) KillFeedConfig.EXIT_SLIDE_TICKS.get());
+            int duration = Math.max(1, KillFeedConfig.DURATION_TICKS.get());
+            int exit = Math.max(1, KillFeedConfig.EXIT_SLIDE_TICKS.get());
             // At age duration + exit, the exit slide and the fade have reached their end, so the
             // entry is dropped. Dropped entries skip the stackOffset update, so the boxes below
             // close the gap at once.
@@ -187,8 +187,8 @@ public final class KillFeedOverlay {
     }
 
     private static float slideOffset(int age, float partialTick, int width, int durationTicks) {
-        int entry = Math.max(1, (Integer) KillFeedConfig.SLIDE_TICKS.get());
-        int exit = Math.max(1, (Integer) KillFeedConfig.EXIT_SLIDE_TICKS.get());
+        int entry = Math.max(1, KillFeedConfig.SLIDE_TICKS.get());
+        int exit = Math.max(1, KillFeedConfig.EXIT_SLIDE_TICKS.get());
         if (age < entry) {
             float t = (age + partialTick) / entry;
             return width * (1.0F - easeOutCubic(t));
@@ -201,7 +201,7 @@ public final class KillFeedOverlay {
     }
 
     private static float alphaForAge(int age, float partialTick, int durationTicks) {
-        int exit = Math.max(1, (Integer) KillFeedConfig.EXIT_SLIDE_TICKS.get());
+        int exit = Math.max(1, KillFeedConfig.EXIT_SLIDE_TICKS.get());
         if (age <= durationTicks) {
             return 1.0F;
         }
@@ -246,7 +246,7 @@ public final class KillFeedOverlay {
             // Content is right-aligned against the right padding. When it is wider than the box,
             // it starts at the left padding and runs past the right edge instead.
             int cursor = Math.max(x + 2, right - contentWidth);
-            int textColor = withAlpha(color((String) KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha);
+            int textColor = withAlpha(color(KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha);
 
             drawFlatPlayerHead(graphics, data.actorUuid, cursor, topIconY, 16, alpha);
             cursor += 16 + gap;
@@ -270,11 +270,11 @@ public final class KillFeedOverlay {
 
             drawFlatPlayerHead(graphics, data.actorUuid, cursor, topIconY, 16, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color((String) KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
+            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color(KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
             cursor += font.m_92895_(actor) + gap;
             renderItem(graphics, data.otherIconItem, cursor, topIconY, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color((String) KillFeedConfig.MOB_COLOR.get(), 0xFFFFAA00), alpha), false);
+            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color(KillFeedConfig.MOB_COLOR.get(), 0xFFFFAA00), alpha), false);
         } else if (data.type == KillFeedPacket.Type.ENVIRONMENT_DEATH) {
             String actor = data.actorName + " murió por ";
             int contentWidth = 16 + gap + font.m_92895_(actor)
@@ -284,11 +284,11 @@ public final class KillFeedOverlay {
 
             drawFlatPlayerHead(graphics, data.actorUuid, cursor, topIconY, 16, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color((String) KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
+            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color(KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
             cursor += font.m_92895_(actor) + gap;
             renderItem(graphics, data.otherIconItem, cursor, topIconY, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color((String) KillFeedConfig.MOB_COLOR.get(), 0xFFFFAA00), alpha), false);
+            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color(KillFeedConfig.MOB_COLOR.get(), 0xFFFFAA00), alpha), false);
         } else if (data.type == KillFeedPacket.Type.EYE_COLLECTED) {
             String actor = data.actorName + " consiguió un ojo ";
             int contentWidth = 16 + gap + font.m_92895_(actor)
@@ -298,11 +298,11 @@ public final class KillFeedOverlay {
 
             drawFlatPlayerHead(graphics, data.actorUuid, cursor, topIconY, 16, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color((String) KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
+            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color(KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
             cursor += font.m_92895_(actor) + gap;
             renderItem(graphics, data.otherIconItem, cursor, topIconY, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color((String) KillFeedConfig.BOSS_COLOR.get(), 0xFFAA55FF), alpha), false);
+            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color(KillFeedConfig.BOSS_COLOR.get(), 0xFFAA55FF), alpha), false);
         } else {
             String actor = data.actorName + " derrotó a ";
             int contentWidth = 16 + gap + font.m_92895_(actor)
@@ -312,11 +312,11 @@ public final class KillFeedOverlay {
 
             drawFlatPlayerHead(graphics, data.actorUuid, cursor, topIconY, 16, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color((String) KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
+            graphics.m_280056_(font, actor, cursor, topTextY, withAlpha(color(KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha), false);
             cursor += font.m_92895_(actor) + gap;
             renderItem(graphics, data.otherIconItem, cursor, topIconY, alpha);
             cursor += 16 + gap;
-            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color((String) KillFeedConfig.BOSS_COLOR.get(), 0xFFAA55FF), alpha), false);
+            graphics.m_280056_(font, data.otherName, cursor, topTextY, withAlpha(color(KillFeedConfig.BOSS_COLOR.get(), 0xFFAA55FF), alpha), false);
             // Only this branch draws the assist row, and hasAssist is true only for BOSS_DEFEATED.
             if (hasAssist) {
                 renderAssistRow(graphics, font, data.assistantUuids, x, y, width, height, alpha);
@@ -339,7 +339,7 @@ public final class KillFeedOverlay {
         int textY = y + height - 9;
         int headY = y + height - 10;
 
-        drawScaledString(graphics, font, label, cursor, textY, labelScale, withAlpha(color((String) KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha));
+        drawScaledString(graphics, font, label, cursor, textY, labelScale, withAlpha(color(KillFeedConfig.TEXT_COLOR.get(), 0xFFFFFFFF), alpha));
         cursor += labelWidth + 3;
 
         for (UUID uuid : assistants) {
@@ -357,7 +357,7 @@ public final class KillFeedOverlay {
     }
 
     private static void drawGradientBackground(GuiGraphics graphics, int x, int y, int width, int height, float alpha) {
-        int to = withAlpha(color((String) KillFeedConfig.BACKGROUND_COLOR.get(), 0xAA000000), alpha);
+        int to = withAlpha(color(KillFeedConfig.BACKGROUND_COLOR.get(), 0xAA000000), alpha);
         // Same colour with zero alpha, so the fade keeps the background hue
         int fromAlpha = to & 0x00FFFFFF;
         // The left 45% of the box is left unfilled, 45% to 82% fades in from zero alpha, and the

@@ -14,7 +14,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -87,7 +86,7 @@ public final class StonebornTradeHandler {
         // A stack of 64 regalium crystals buys one catacombs map.
         return new MerchantOffer(
             new ItemStack(regalium, 64),
-            new ItemStack((ItemLike) ObteLio.CATACOMBS_MAP.get()),
+            new ItemStack(ObteLio.CATACOMBS_MAP.get()),
             3, 30, 0.0f
         );
     }

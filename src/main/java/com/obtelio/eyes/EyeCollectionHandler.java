@@ -91,8 +91,7 @@ public final class EyeCollectionHandler {
     }
 
     private static void collect(ServerPlayer player, String eyeId) {
-        boolean added = EyeData.addEye(player, eyeId);
-        if (!added) return;
+        if (!EyeData.addEye(player, eyeId)) return;
 
         int count = EyeData.count(player);
         announce(player, eyeId, count);

@@ -96,12 +96,11 @@ public final class EyeCommands {
         String eyeId = normalize(StringArgumentType.getString(ctx, "eyeId"));
         boolean removed = EyeData.removeEye(target, eyeId);
         resyncAll(ctx.getSource());
-        String id = eyeId;
         ctx.getSource().m_288197_(() -> Component.m_237113_(removed
-                ? "§a[Eyes] Removed §e" + id.replace("endrem:", "")
+                ? "§a[Eyes] Removed §e" + eyeId.replace("endrem:", "")
                 + "§a from §f" + target.m_36316_().getName() + "§a (now " + EyeData.count(target) + "/16)."
                 : "§7[Eyes] " + target.m_36316_().getName() + " didn't have §e"
-                + id.replace("endrem:", "") + "§7."), true);
+                + eyeId.replace("endrem:", "") + "§7."), true);
         return 1;
     }
 
@@ -109,20 +108,18 @@ public final class EyeCommands {
         ServerPlayer target = EntityArgument.m_91474_(ctx, "player");
         String eyeId = normalize(StringArgumentType.getString(ctx, "eyeId"));
         if (!EyeRegistry.EYE_IDS.contains(eyeId)) {
-            String bad = eyeId;
             ctx.getSource().m_81352_(Component.m_237113_(
-                    "§c[Eyes] '" + bad + "' is not a valid eye id."));
+                    "§c[Eyes] '" + eyeId + "' is not a valid eye id."));
             return 0;
         }
         boolean added = EyeData.addEye(target, eyeId);
         EyeCollectionHandler.recheck(target);  // re-fire milestones if they cross a threshold
         resyncAll(ctx.getSource());
-        String id = eyeId;
         ctx.getSource().m_288197_(() -> Component.m_237113_(added
-                ? "§a[Eyes] Gave §e" + id.replace("endrem:", "")
+                ? "§a[Eyes] Gave §e" + eyeId.replace("endrem:", "")
                 + "§a to §f" + target.m_36316_().getName() + "§a (now " + EyeData.count(target) + "/16)."
                 : "§7[Eyes] " + target.m_36316_().getName() + " already had §e"
-                + id.replace("endrem:", "") + "§7."), true);
+                + eyeId.replace("endrem:", "") + "§7."), true);
         return 1;
     }
 

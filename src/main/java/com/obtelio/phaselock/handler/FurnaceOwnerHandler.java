@@ -27,8 +27,7 @@ public final class FurnaceOwnerHandler {
         // unavailable.
         if (!PhaseLockManager.isLoaded()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        var menu = event.getContainer();
-        if (!(menu instanceof AbstractFurnaceMenu furnaceMenu)) return;
+        if (!(event.getContainer() instanceof AbstractFurnaceMenu furnaceMenu)) return;
 
         Container container = ((AbstractFurnaceMenuAccessor) furnaceMenu).obtelio$getContainer();
         // Containers that do not implement FurnaceOwnerAccessor are left without an owner, and

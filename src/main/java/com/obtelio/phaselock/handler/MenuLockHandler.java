@@ -186,8 +186,7 @@ public final class MenuLockHandler {
         if (rule == null) return false;
 
         // Unlike the output gate, blockOutputIfAnyInputLocked plays no part here.
-        boolean flag = menuInputFlag(rule, menu);
-        if (!flag) return false;
+        if (!menuInputFlag(rule, menu)) return false;
 
         if (GameStagesBridge.hasStage(player, rule.requiredStage)) return false;
 

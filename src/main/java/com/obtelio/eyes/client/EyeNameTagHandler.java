@@ -29,9 +29,9 @@ public final class EyeNameTagHandler {
         if (event.getResult() == Event.Result.DENY) return;
         Minecraft mc = Minecraft.m_91087_();
         boolean isSelf = player == mc.f_91074_;
-        boolean f5 = isSelf && mc.f_91066_.m_92176_().m_90612_() == false;
+        boolean thirdPerson = isSelf && !mc.f_91066_.m_92176_().m_90612_();
         /* Skip the local player while in first person. */
-        if (isSelf && !f5) return;
+        if (isSelf && !thirdPerson) return;
         /* Distance cap: 64 blocks (squared 4096). */
         double maxDistSq = 64.0 * 64.0;
         if (mc.m_91290_().m_114471_(player) > maxDistSq) return;

@@ -124,7 +124,7 @@ public final class PhaseLockTooltipHandler {
         // 3) Decorated lock message + required stage, appended at the tail.
         if (t.showDecoratedMessage) {
             // Appended after filtering, so step 2 never removes the lock messages.
-            lines.add(Component.m_237113_(stripTrailingPrefixSpace(m.prefix)));
+            lines.add(Component.m_237113_(nullToEmpty(m.prefix)));
             lines.add(Component.m_237113_(m.apply(m.itemLocked, stage, stack.m_41786_().getString(), null)));
         }
         if (t.showRequiredStage) {
@@ -220,7 +220,7 @@ public final class PhaseLockTooltipHandler {
         return s == null ? "" : s.replaceAll("§.", "");
     }
 
-    private static String stripTrailingPrefixSpace(String s) {
+    private static String nullToEmpty(String s) {
         // Only maps null to ""; other text is returned unchanged.
         return s == null ? "" : s;
     }
@@ -289,12 +289,12 @@ public final class PhaseLockTooltipHandler {
         // Must build the same strings as step 3 of onTooltip. If the two drift apart, strict mode
         // removes the lock lines. All four lines are added whatever the show flags say.
         String name = stack.m_41786_().getString();
-        set.add(stripTrailingPrefixSpace(m.prefix).trim());
+        set.add(nullToEmpty(m.prefix).trim());
         set.add(m.apply(m.itemLocked, stage, name, null).trim());
         set.add(m.apply(m.stageLine, stage, null, null).trim());
         set.add(m.apply(m.missingStageLine, stage, null, null).trim());
         // Also the plain-text versions after stripping config color codes
-        set.add(stripCodes(stripTrailingPrefixSpace(m.prefix)).trim());
+        set.add(stripCodes(nullToEmpty(m.prefix)).trim());
         set.add(stripCodes(m.apply(m.itemLocked, stage, name, null)).trim());
         set.add(stripCodes(m.apply(m.stageLine, stage, null, null)).trim());
         set.add(stripCodes(m.apply(m.missingStageLine, stage, null, null)).trim());

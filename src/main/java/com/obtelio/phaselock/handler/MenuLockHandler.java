@@ -249,11 +249,11 @@ public final class MenuLockHandler {
         if (outs == null) {
             for (int i = 0; i < menu.f_38839_.size(); i++) {
                 if (!isOutputSlot(menu, i)) continue;
-                maybeBlankResult(player, menu, i);
+                broadcastIfLocked(player, menu, i);
             }
         } else {
             for (int idx : outs) {
-                maybeBlankResult(player, menu, idx);
+                broadcastIfLocked(player, menu, idx);
             }
         }
     }
@@ -262,7 +262,7 @@ public final class MenuLockHandler {
      * Repeats shouldBlockTakingOutput's two checks but sends no message and leaves the slot
      * untouched; a match only triggers a broadcast. Keep both in step.
      */
-    private static void maybeBlankResult(ServerPlayer player, AbstractContainerMenu menu, int idx) {
+    private static void broadcastIfLocked(ServerPlayer player, AbstractContainerMenu menu, int idx) {
         if (idx < 0 || idx >= menu.f_38839_.size()) return;
         Slot slot = menu.f_38839_.get(idx);
         ItemStack result = slot.m_7993_();
